@@ -97,9 +97,8 @@ public class MainActivityTest {
         assertEquals("בחירת אתר חדשות", button(hebrew, 1).getText().toString());
         assertEquals(View.LAYOUT_DIRECTION_RTL, hebrew.getWindow().getDecorView().getLayoutDirection());
 
+        pick(hebrew, 0, 0);
         MainActivity english = controller.get();
-        pick(english, 0, 0);
-        english = controller.get();
         assertEquals("Select news", button(english, 1).getText().toString());
         assertEquals(View.LAYOUT_DIRECTION_LTR, english.getWindow().getDecorView().getLayoutDirection());
     }
