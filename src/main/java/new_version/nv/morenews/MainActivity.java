@@ -213,7 +213,7 @@ public class MainActivity extends Activity {
         if(Build.VERSION.SDK_INT >= 17 && Build.VERSION.SDK_INT < 19) {
             View v = this.getWindow().getDecorView();
             if (Build.VERSION.SDK_INT >= 17) {
-                v.setSystemUiVisibility(View.GONE);
+                v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             }
         } else if(Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
