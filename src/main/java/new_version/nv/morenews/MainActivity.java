@@ -145,17 +145,17 @@ public class MainActivity extends Activity {
         }
         // Position n in this list opens portal_url_(n+1) below. Adding a portal needs an entry
         // here, an icon, and a branch in onClick.
-        String[] langs = new String[] {getResources().getString(R.string.portal_1),
-                                       getResources().getString(R.string.portal_2),
-                                       getResources().getString(R.string.portal_3),
-                                       getResources().getString(R.string.portal_4)};
+        String[] portals = new String[] {getResources().getString(R.string.portal_1),
+                                         getResources().getString(R.string.portal_2),
+                                         getResources().getString(R.string.portal_3),
+                                         getResources().getString(R.string.portal_4)};
 
-        Integer[] langIcons = new Integer[]{R.drawable.icon_news,
-                                            R.drawable.icon_news,
-                                            R.drawable.icon_news,
-                                            R.drawable.icon_news};
+        Integer[] portalIcons = new Integer[]{R.drawable.icon_news,
+                                              R.drawable.icon_news,
+                                              R.drawable.icon_news,
+                                              R.drawable.icon_news};
 
-        ListAdapter adapter = new ArrayAdapterWithIcon(MainActivity.this, langs, langIcons);
+        ListAdapter adapter = new ArrayAdapterWithIcon(MainActivity.this, portals, portalIcons);
 
 
         builder.setTitle(getResources().getString(R.string._select_news));
@@ -167,20 +167,20 @@ public class MainActivity extends Activity {
 
                 selectedNews = which;
 
-                String newsPortal1 = null;
+                String newsPortalUrl = null;
 
                 if (selectedNews.equals(0)) {
                     newsPortalID = 1;
-                    newsPortal1 = getResources().getString(R.string.portal_url_1);
+                    newsPortalUrl = getResources().getString(R.string.portal_url_1);
                 }else if (selectedNews.equals(1)) {
                     newsPortalID = 2;
-                    newsPortal1 = getResources().getString(R.string.portal_url_2);
+                    newsPortalUrl = getResources().getString(R.string.portal_url_2);
                 }else if (selectedNews.equals(2)) {
                     newsPortalID = 3;
-                    newsPortal1 = getResources().getString(R.string.portal_url_3);
+                    newsPortalUrl = getResources().getString(R.string.portal_url_3);
                 }else if (selectedNews.equals(3)) {
                     newsPortalID = 4;
-                    newsPortal1 = getResources().getString(R.string.portal_url_4);
+                    newsPortalUrl = getResources().getString(R.string.portal_url_4);
                 }
 
                 //show the selected news portal in the webview
@@ -193,7 +193,7 @@ public class MainActivity extends Activity {
 
                     WebView newsPortal = findViewById(R.id.WebViewID);
                     newsPortal.getSettings().setJavaScriptEnabled(true);
-                    newsPortal.loadUrl(newsPortal1);
+                    newsPortal.loadUrl(newsPortalUrl);
 
                 }else{
                     //no connectivity
@@ -226,13 +226,13 @@ public class MainActivity extends Activity {
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent paramKeyEvent)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             System.exit(0);
         }
-        return super.onKeyDown(keyCode, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
