@@ -41,7 +41,7 @@ public class MainActivity extends Activity {
      * Measured only in onCreate, so a network change is noticed only after the activity is created
      * again, for example by recreate().
      */
-    public Integer networkConnectivity = 0;  //0 offline, 1 wifi, 2 mobile
+    public Integer networkConnectivity = NetworkUtil.NOT_CONNECTED;  //0 offline, 1 wifi, 2 mobile
 
     private Integer selectedLanguage = 0;  //0 = EN, 1 = HE
     private Integer selectedNews;      //0 = NP1, 1 = NP2, etc
@@ -71,13 +71,13 @@ public class MainActivity extends Activity {
         //get network available
         int iConnectionStatus = NetworkUtil.getConnectionStatus(this.mContext);
         if (iConnectionStatus == NetworkUtil.NOT_CONNECTED) {
-            networkConnectivity = 0;
+            networkConnectivity = NetworkUtil.NOT_CONNECTED;
             Log.d(TAG, "Network not connected - offline");
         } else if (iConnectionStatus == NetworkUtil.MOBILE) {
-            networkConnectivity = 2;
+            networkConnectivity = NetworkUtil.MOBILE;
             Log.d(TAG, "Network connected mobile - online");
         } else if (iConnectionStatus == NetworkUtil.WIFI) {
-            networkConnectivity = 1;
+            networkConnectivity = NetworkUtil.WIFI;
             Log.d(TAG, "Network connected wifi - online");
         }
 
@@ -184,7 +184,7 @@ public class MainActivity extends Activity {
                 }
 
                 //show the selected news portal in the webview
-                if (networkConnectivity > 0) {
+                if (networkConnectivity > NetworkUtil.NOT_CONNECTED) {
                     Log.d(TAG, "onClick: languageID: " + String.valueOf(languageID) + ", newsPortalID: " + String.valueOf(newsPortalID));
 
                     // Inflates the main layout again, so each pick gets a fresh WebView and the
@@ -210,12 +210,12 @@ public class MainActivity extends Activity {
 
     //region FullScreen
     public void fullScreenCall() {
-        if(Build.VERSION.SDK_INT >= 17 && Build.VERSION.SDK_INT < 19) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             View v = this.getWindow().getDecorView();
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             }
-        } else if(Build.VERSION.SDK_INT >= 19) {
+        } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
             // Immersive sticky needs API 19. The bars stay hidden, and a swipe shows them only
